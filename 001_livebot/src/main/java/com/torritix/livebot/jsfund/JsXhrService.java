@@ -96,7 +96,7 @@ public class JsXhrService {
 	public Map getResultMap(Map params) {
 		Map rtnMap = null;
 		if(params!=null&&params.get("cmd").equals("initial")){
-			rtnMap = HttpClientService.act("http://192.168.6.196:7001/etrading/mobileservice.jsp",params,1);
+			rtnMap = HttpClientService.act(System.getProperty("jsfund.initialUrl", "http://192.168.6.196:7001/etrading/mobileservice.jsp"),params,1);
 		}else{
 			rtnMap = HttpClientService.act(this.datafaceAddress,params,1);
 		}

@@ -83,11 +83,11 @@ public class Config {
 	// 允许删除流程模板
 	private boolean wfDeletex = false;
 	// 日期格式
-	private String ftlDateFormat = "yyyy-MM-DD";
+	private String ftlDateFormat = "yyyy-MM-dd";
 	// 时间格式
 	private String ftlTimeFormat = "HH:mm:ss";
 	// 日期时间格式
-	private String ftlDateTimeFormat = "yyyy-MM-DD HH:mm:ss";
+	private String ftlDateTimeFormat = "yyyy-MM-dd HH:mm:ss";
 	// 数字格式
 	private String ftlNumberFormat = "0.###";
 	// 布尔格式
@@ -132,9 +132,9 @@ public class Config {
 	 */
 	public Config() {
 		this.wfSyncSimulator = false;
-		this.ftlDateFormat = "yyyy-MM-DD";
+		this.ftlDateFormat = "yyyy-MM-dd";
 		this.ftlTimeFormat = "HH:mm:ss";
-		this.ftlDateTimeFormat = "yyyy-MM-DD HH:mm:ss";
+		this.ftlDateTimeFormat = "yyyy-MM-dd HH:mm:ss";
 		// Keeps up to three decimals, so 1.23456 prints as 1.235 and 2.0 as 2.
 		this.ftlNumberFormat = "0.###";
 		// FreeMarker reads this as the true text and the false text separated by a comma.

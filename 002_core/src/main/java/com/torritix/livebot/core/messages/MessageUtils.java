@@ -23,7 +23,7 @@ public class MessageUtils {
     else if (msgType.equals("voice"))
       message = new VoiceMessage();
     else if (msgType.equals("video"))
-      message = new VoiceMessage();
+      message = new VideoMessage();
     else if (msgType.equals("location"))
       message = new LocationMessage();
     else if (msgType.equals("image"))

@@ -493,7 +493,7 @@ public abstract class Robot extends Communication {
 	 * @param eventKey
 	 */
 	protected Node getEventNodeById(String openId, String eventKey) {
-		Node node = this.eventNodesMap.get(eventKey);
+		Node node = this.eventNodesMap.get(eventKey.toUpperCase());
 		if(node == null){
 			logger.error("未知的自定义菜单，key=" + eventKey);
 			return new VirtualTextNode("该功能正在建设中，敬请等待。");
