@@ -20,18 +20,27 @@ import com.sun.net.httpserver.HttpServer;
  * <ul>
  * <li>/etrading/ - the fund company's mobile service ({@link FundService})</li>
  * <li>/jiajia - the JiaJia chat robot ({@link ChatRobot})</li>
+ * <li>/wechat - WeChat's API ({@link WechatApi})</li>
+ * <li>/ari/ - the ARI human-agent chat server ({@link AriServer})</li>
+ * <li>/speech - the speech recogniser ({@link SpeechService})</li>
  * </ul>
  */
 public class StandinServer {
 	private final HttpServer http;
 	public final FundService fund = new FundService();
 	public final ChatRobot chat = new ChatRobot();
+	public final WechatApi wechat = new WechatApi();
+	public final AriServer ari = new AriServer();
+	public final SpeechService speech = new SpeechService();
 
 	/** Starts on the port (0: any free port). */
 	public StandinServer(int port) throws IOException {
 		http = HttpServer.create(new InetSocketAddress(port), 0);
 		http.createContext("/etrading/", fund);
 		http.createContext("/jiajia", chat);
+		http.createContext("/wechat", wechat);
+		http.createContext("/ari/", ari);
+		http.createContext("/speech", speech);
 		http.start();
 	}
 

@@ -16,7 +16,7 @@ public class JiaJia {
 
 	private static final Log logger = LogFactory.getLog(JiaJia.class);
 
-	public static final String DEFAULT_URL = "http://localhost:8090/jiajia";
+	private static final String DEFAULT_URL = "http://localhost:8090/jiajia";
 
 	/**
 	 * @return the robot's answer, or null when there is no question or the robot can't be reached.

@@ -31,7 +31,7 @@ public class GoogleRecognition {
 			contentType = "audio/amr; rate=8000";
 
 		try {
-			HttpPost httpPost = new HttpPost(RECOGNITION_URL);
+			HttpPost httpPost = new HttpPost(System.getProperty("speech.url", RECOGNITION_URL));
 			httpPost.setHeader("Content-Type", contentType);
 
 			ContentProducer cp = new ContentProducer() {
