@@ -43,7 +43,7 @@ public class ConfigTest {
 		assertEquals(120L, c.getAriExpired());
 		assertEquals("wx2", c.getWechatAppId());
 		// untouched ones keep their defaults
-		assertEquals("yyyy-MM-dd", c.getFtlDateFormat());
+		assertEquals("0.###", c.getFtlNumberFormat());
 		c.initialize(null);
 		assertEquals("*", c.getCtlCancel());
 	}
