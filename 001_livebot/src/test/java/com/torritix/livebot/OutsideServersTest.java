@@ -80,10 +80,10 @@ public class OutsideServersTest extends WebAppTestBase {
 		config.setWechatHttpResponsePriority(true);
 
 		RobotFactory factory = (RobotFactory) SpringContextUtil.getBean("robotFactory");
-		final String realPath = new File(media + "/webapp").getAbsolutePath() + "/";
+		final String webapp = new File(media + "/webapp").getAbsolutePath() + "/";
 		Robot robot = new AriRobot("main", ds, "test-license", factory.getCache()) {
 			public String getRealPath() {
-				return realPath;
+				return webapp;
 			}
 		};
 		robot.setCommService(factory.getCommService());
