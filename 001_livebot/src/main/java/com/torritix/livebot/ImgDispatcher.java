@@ -64,8 +64,12 @@ public class ImgDispatcher extends HttpServlet {
 		InputStream input = new FileInputStream(path);
 		// ImageIO.read returns null when no reader recognises the file, and createGraphics below
 		// then throws.
-		BufferedImage newBufferedImage = ImageIO.read(input);
-		input.close();
+		BufferedImage newBufferedImage;
+		try {
+			newBufferedImage = ImageIO.read(input);
+		} finally {
+			input.close();
+		}
 		Graphics2D g2d = newBufferedImage.createGraphics();
 
 		g2d.setRenderingHint(RenderingHints.KEY_ANTIALIASING,

@@ -181,7 +181,9 @@ public class JsXhrService {
 		if(face==null){
 			face=(InitialFace)cmdInit().getValue();
 		}
-		request.getSession().setAttribute("initface", face);
+		// 初始化失败的实体不保存，下次重试
+		if(face!=null&&face.getResult()==0)
+			request.getSession().setAttribute("initface", face);
 			
 		return face;
 	}

@@ -43,9 +43,9 @@ public class Hifasquery implements Serializable, Comparable {
             return 1;
         }
         Hifasquery other = (Hifasquery) o;
-        // A null date on this side always sorts first.
+        // A null date sorts first; two null dates are equal.
         if (this.getRequestdate() == null) {
-            return -1;
+            return (other.getRequestdate() == null) ? 0 : -1;
         }
         if (other.getRequestdate() == null) {
             return 1;

@@ -123,7 +123,7 @@ public class Record extends Warpperable implements Serializable {
 		// its own pattern.
 		requestdate = warpperDate(map, "requestdate", "yyyyMMdd");
 		requestno = warpperString(map, "requestno");
-		requesttime = warpperDate(map, "requesttime", "yyyyMMddhhmmss");
+		requesttime = warpperDate(map, "requesttime", "yyyyMMddHHmmss");
 		fundcode = warpperString(map, "fundcode");
 		state = warpperString(map, "state");
 		statedesc = warpperString(map, "statedesc");

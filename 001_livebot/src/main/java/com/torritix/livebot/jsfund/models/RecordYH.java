@@ -131,7 +131,7 @@ public class RecordYH extends Warpperable implements Serializable {
 		requestbala = warpperString(map, "requestbala");
 		requestdate = warpperDate(map, "requestdate", "yyyyMMdd");
 		requestno = warpperString(map, "requestno");
-		requesttime = warpperDate(map, "requesttime", "yyyyMMddhhmmss");
+		requesttime = warpperDate(map, "requesttime", "yyyyMMddHHmmss");
 		fundcode = warpperString(map, "fundcode");
 		state = warpperString(map, "state");
 		statedesc = warpperString(map, "statedesc");

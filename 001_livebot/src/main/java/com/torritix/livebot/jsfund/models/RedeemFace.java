@@ -87,7 +87,7 @@ public class RedeemFace extends AbstractFace {
 		// Dates are read as strings and converted by Utils.string2Date, not by warpperDate as in
 		// Record. The patterns are the same as Record's, so both produce comparable Date values.
 		requestdate = Utils.string2Date(warpperString(map, "requestdate"), "yyyyMMdd");
-		requesttime = Utils.string2Date(warpperString(map, "requesttime"), "yyyyMMddhhmmss");
+		requesttime = Utils.string2Date(warpperString(map, "requesttime"), "yyyyMMddHHmmss");
 		// requestbala is a BigDecimal here, as in Record and unlike RecordYH.
 		requestbala = warpperBigDecimal(map, "requestbala");
 	}

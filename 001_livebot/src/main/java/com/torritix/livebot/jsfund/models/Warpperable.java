@@ -101,8 +101,8 @@ public abstract class Warpperable
     }
 
     /**
-     * A missing key gives 0, not null. Double, Long and Integer pass through their double value
-     * exactly, so a Double 0.1 becomes 0.1000000000000000055511151231257827021181583404541015625.
+     * A missing key gives 0, not null. Double and Float keep the decimal text they print as, so a
+     * Double 0.1 becomes 0.1; Long and Integer keep every digit.
      */
     protected BigDecimal warpperBigDecimal(Map map, String key)
             throws Exception
@@ -116,19 +116,19 @@ public abstract class Warpperable
             }
             else if (object instanceof Long)
             {
-                return new BigDecimal(((Long)object).doubleValue());
+                return BigDecimal.valueOf(((Long)object).longValue());
             }
             else if (object instanceof Integer)
             {
-                return new BigDecimal(((Integer)object).doubleValue());
+                return BigDecimal.valueOf(((Integer)object).longValue());
             }
             else if (object instanceof Double)
             {
-                return new BigDecimal(((Double) object).doubleValue());
+                return BigDecimal.valueOf(((Double) object).doubleValue());
             }
             else if (object instanceof Float)
             {
-                return new BigDecimal(((Float) object).floatValue());
+                return new BigDecimal(((Float) object).toString());
             }
             else if (object instanceof BigInteger)
             {
