@@ -3,10 +3,12 @@ package com.torritix.livebot;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -16,16 +18,23 @@ import net.sf.ehcache.Element;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.springframework.dao.DataAccessException;
 
+import com.torritix.livebot.core.config.Config;
+import com.torritix.livebot.core.config.LiveBotConfigurer;
+import com.torritix.livebot.core.messages.MessageUtils;
 import com.torritix.livebot.core.models.Connector;
 import com.torritix.livebot.core.models.Dataface;
 import com.torritix.livebot.core.models.Location;
 import com.torritix.livebot.core.models.Node;
 import com.torritix.livebot.core.models.Workflow;
 import com.torritix.livebot.core.robot.AriRobot;
+import com.torritix.livebot.core.robot.LiveResponse;
 import com.torritix.livebot.core.robot.Robot;
 import com.torritix.livebot.core.robot.RobotFactory;
 import com.torritix.livebot.core.services.DataService;
+import com.wisdge.dataservice.Result;
+import com.wisdge.utils.DomUtils;
 import com.wisdge.web.springframework.SpringContextUtil;
 
 /**
@@ -61,6 +70,12 @@ public class LiveBotDispatcherTest extends WebAppTestBase {
 		foreign.setForeignKey("wf2");
 		nodes.add(foreign);
 		nodes.add(node("m1", "wf2", 1, "", "二号流程欢迎您"));
+		Node count = node("n10", "wf1", 0, "查询", "共${who[0].N}个");
+		count.setDatafaces("<items><item>who</item></items>");
+		nodes.add(count);
+		Node register = node("n11", "wf1", 0, "登记", "已登记${reg}");
+		register.setDatafaces("<items><item>reg</item></items>");
+		nodes.add(register);
 		ds.nodesCreate("main", nodes);
 
 		List<Connector> connectors = new ArrayList<Connector>();
@@ -82,6 +97,14 @@ public class LiveBotDispatcherTest extends WebAppTestBase {
 		dataface.setType(0);
 		dataface.setContent("SELECT NAME AS STATE FROM LB_WORKFLOW WHERE ID = 'wf2'");
 		dataface.setWorkflowId("wf1");
+		ds.datafaceCreate("main", dataface);
+		dataface.setId("d2");
+		dataface.setName("who");
+		dataface.setContent("SELECT COUNT(*) AS N FROM LB_WORKFLOW WHERE NAME <> '${im.content}'");
+		ds.datafaceCreate("main", dataface);
+		dataface.setId("d3");
+		dataface.setName("reg");
+		dataface.setContent(" INSERT INTO LB_MENUKEY (MENUKEY, NAME) VALUES ('${sys.randomId}', '登记')");
 		ds.datafaceCreate("main", dataface);
 	}
 
@@ -117,6 +140,53 @@ public class LiveBotDispatcherTest extends WebAppTestBase {
 		assertTrue(reply, reply.contains("<MsgType>text</MsgType>"));
 		assertTrue(reply, reply.contains("<ToUserName>SIM_k1</ToUserName>"));
 		assertTrue(reply, reply.contains("状态 wf2流程"));
+	}
+
+	// issue 11 #1: the user's text was pasted into the SQL; #16: an upper-case INSERT was run as a query
+	@Test
+	public void sqlDatafaceBindsUserTextAndRunsUpperCaseInsert() throws Exception {
+		String count = say("SIM_q1", "查询'");
+		assertTrue(count, count.contains("共2个"));
+		String register = say("SIM_q2", "登记");
+		assertTrue(register, register.contains("已登记1"));
+	}
+
+	// issue 11 #15: a macro file that could not be read put "null" before every template
+	@Test
+	public void unreadableMacroFileIsLeftOut() throws Exception {
+		LiveBotConfigurer lbc = (LiveBotConfigurer) SpringContextUtil.getBean("livebotConfigurer");
+		lbc.setFreeMacro("target/no-such-macro.ftl");
+		try {
+			Robot robot = ((RobotFactory) SpringContextUtil.getBean("robotFactory")).createTestRobot("main");
+			final StringBuilder xml = new StringBuilder();
+			robot.service(MessageUtils.parse(DomUtils.parser(text("SIM_m1", "基金净值")).getRootElement()), new LiveResponse() {
+				public boolean isAvailable() {
+					return xml.length() == 0;
+				}
+
+				public Result write(String responseXml) {
+					xml.append(responseXml);
+					return new Result(1, "ok");
+				}
+			});
+			assertTrue(xml.toString(), xml.toString().contains("<Content>状态 wf2流程</Content>"));
+		} finally {
+			lbc.setFreeMacro("");
+		}
+	}
+
+	// issue 11 #9: a failed insert left the account with no settings at all
+	@Test
+	public void failedConfigResetKeepsTheStoredSettings() {
+		DataService ds = dataService();
+		ds.configReset("main", new Config().makeCollection());
+		int stored = ds.configFindAll("main").size();
+		try {
+			ds.configReset("main", Collections.singletonList(new Object[] { "c1", null, "x" }));
+			fail();
+		} catch (DataAccessException e) {
+		}
+		assertEquals(stored, ds.configFindAll("main").size());
 	}
 
 	@Test

@@ -18,7 +18,7 @@ public class ConsoleLogPool extends ArrayList<ConsoleLog> {
 	 */
 	@Override
 	public boolean add(ConsoleLog element) {
-		if (size() > cache)
+		if (size() >= cache)
 			remove(0);
 		return super.add(element);
 	}

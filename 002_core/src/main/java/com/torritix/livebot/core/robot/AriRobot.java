@@ -21,9 +21,9 @@ import com.wisdge.web.springframework.SpringContextUtil;
 
 import java.io.IOException;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.Timer;
+import java.util.concurrent.ConcurrentHashMap;
 
 import net.sf.ehcache.Cache;
 
@@ -38,7 +38,7 @@ import org.apache.http.client.ClientProtocolException;
  */
 public class AriRobot extends HaSessionRobot {
   private static final Log  logger = LogFactory.getLog(AriRobot.class);
-  private final Map<String, AriTimerTask> tasks = new HashMap<String, AriTimerTask>();
+  private final Map<String, AriTimerTask> tasks = new ConcurrentHashMap<String, AriTimerTask>();
   private Timer             timer;
 
   public AriRobot(String epid, DataService dataService, String licenseKey, Cache cache) {
@@ -110,8 +110,10 @@ public class AriRobot extends HaSessionRobot {
     Config config = lbc.getConfig(epid);
     // One daemon timer is created on first use and shared by all sessions, so it does not keep the
     // JVM alive.
-    if (timer == null)
-      this.timer = new Timer(true);
+    synchronized (this) {
+      if (timer == null)
+        this.timer = new Timer(true);
+    }
     AriTimerTask task = new AriTimerTask(this, ari, lbc.getAriTaskDelay(), config, response);
     // Delay and period are in seconds; e.g. a delay of 5 becomes 5000 ms.
     timer.scheduleAtFixedRate(task, task.getDelay()*1000l, task.getPeriod()*1000l);

@@ -73,7 +73,7 @@ public class Expression {
     {
       return Boolean.parseBoolean(reference);
     } else {
-      throw new IllegallyClassFormatException("不合法的对象转换, Expression对象类型为:" + reference.getClass().getName());
+      throw new IllegallyClassFormatException("不合法的对象转换, 变量类型为:" + variable.getClass().getName());
     }
   }
   

@@ -6,6 +6,7 @@ import com.torritix.livebot.core.exceptions.DatafaceException;
 import com.torritix.livebot.core.exceptions.IllegallyLicenseException;
 import com.torritix.livebot.core.exceptions.UnknownNodeTypeException;
 import com.torritix.livebot.core.freemarker.ModelAdapter;
+import com.torritix.livebot.core.freemarker.SqlOutputFormat;
 import com.torritix.livebot.core.messages.EventMessage;
 import com.torritix.livebot.core.messages.Message;
 import com.torritix.livebot.core.messages.TextMessage;
@@ -39,6 +40,7 @@ import com.wisdge.dataservice.utils.DSUtils;
 import com.wisdge.dataservice.xhr.XHRService;
 import com.wisdge.web.springframework.SpringContextUtil;
 
+import freemarker.core.TemplateConfiguration;
 import freemarker.template.Configuration;
 import freemarker.template.Template;
 import freemarker.template.TemplateException;
@@ -307,6 +309,7 @@ public abstract class Robot extends Communication {
 			}catch(Exception e){
 				e.printStackTrace();
 				logger.error(e);
+				this.freeMacro = "";
 			}
 		}
 
@@ -365,8 +368,10 @@ public abstract class Robot extends Communication {
 		}
 		
 		logger.debug("Reset trace cache for visitors.");
-		traceCache.setLoadTime(new Date());
-		traceCache.clear();
+		synchronized(this.traceCache){
+			traceCache.setLoadTime(new Date());
+			traceCache.clear();
+		}
 		
 		StringBuffer buffer=new StringBuffer();   
 		buffer.append("Robot[").append(epid).append("] initialize finished. ");
@@ -576,16 +581,19 @@ public abstract class Robot extends Communication {
 	
 	@SuppressWarnings("unchecked")
 	private Object getObjectFromDataface(Dataface dataface, Ognls ognls) throws IOException, TemplateException, DatafaceException {
-		String dfContent = freeMarkerContent(dataface.getName(), dataface.getContent(), ognls);
+		// SQL的插值作为绑定参数
+		SqlOutputFormat sqlFormat = (dataface.getType() == 0) ? new SqlOutputFormat() : null;
+		String dfContent = freeMarkerContent(dataface.getName(), dataface.getContent(), ognls, sqlFormat);
 		logger.debug("Execute dataface["+dataface.getName()+"]: " + dfContent);
 		
 		// 类型: 0=SQL, 1=XHR GET, 2=XHR POST, 3=无
 		if(dataface.getType() == 0){
 			// 语句优化，如果是DML语句时，使用数据库Update方法执行
-			if(dfContent.startsWith("insert") || dfContent.startsWith("delete") || dfContent.startsWith("update"))
-				return dataService.update(dfContent);
+			String dml = dfContent.trim().toLowerCase();
+			if(dml.startsWith("insert") || dml.startsWith("delete") || dml.startsWith("update"))
+				return dataService.update(dfContent, sqlFormat.getArgs().toArray());
 			else
-				return dataService.queryForList(dfContent);
+				return dataService.queryForList(dfContent, sqlFormat.getArgs().toArray());
 		}
 		else if(dataface.getType() == 1 || dataface.getType() == 2){
 			Map<String, Object> params = new HashMap<String, Object>();
@@ -620,13 +628,27 @@ public abstract class Robot extends Communication {
 		if(StringUtils.isEmpty(content))
 			return "";
 		
-		return freeMarkerContent(node.getName(), freeMacro+content, ognls);
+		return freeMarkerContent(node.getName(), content, ognls);
 	}
 	
 	private String freeMarkerContent(String templateName, String content, Ognls ognls) throws IOException, TemplateException{
+		return freeMarkerContent(templateName, content, ognls, null);
+	}
+
+	/**
+	 * sqlFormat不为空时，插值记作绑定参数，返回带 ? 占位的语句
+	 */
+	private String freeMarkerContent(String templateName, String content, Ognls ognls, SqlOutputFormat sqlFormat) throws IOException, TemplateException{
 		content = freeMacro+content;
-		Template template = new Template(templateName, new StringReader(content), ftlConfig);
-	    return FreeMarkerTemplateUtils.processTemplateIntoString(template, ognls);
+		TemplateConfiguration tc = null;
+		if(sqlFormat != null){
+			tc = new TemplateConfiguration();
+			tc.setParentConfiguration(ftlConfig);
+			tc.setOutputFormat(sqlFormat);
+		}
+		Template template = new Template(templateName, null, new StringReader(content), ftlConfig, tc, null);
+	    String text = FreeMarkerTemplateUtils.processTemplateIntoString(template, ognls);
+	    return (sqlFormat == null) ? text : sqlFormat.toSql(text);
 	}
 	
 	@SuppressWarnings("unchecked")

@@ -263,7 +263,7 @@ public class RobotFactory {
 	}
 
 	/**
-	 * Create Robot instance of robotClass with the given license key. Returns null on failure.
+	 * Create Robot instance of robotClass with the given license key. Throws IllegalStateException on failure.
 	 */
 	private Robot createSignedRobot(String epid, String key, Boolean debug) {
 		logger.debug(
@@ -291,8 +291,8 @@ public class RobotFactory {
 		} catch (Exception e) {
 			e.printStackTrace();
 			logger.error(e);
+			throw new IllegalStateException("Cann't create robot for EPID=" + epid, e);
 		}
-		return null;
 	}
 
 	/**

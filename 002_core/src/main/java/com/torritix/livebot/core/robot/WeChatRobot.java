@@ -198,7 +198,7 @@ public abstract class WeChatRobot extends Robot {
 				if ((!filename.toLowerCase().endsWith("jpg")))
 					filename += ".jpg";
 
-			Result result = ws.mediaUpload(getCommAccessToken(), data, mediaType, cacheKey);
+			Result result = ws.mediaUpload(getCommAccessToken(), data, mediaType, filename);
 			if (result.isError()) {
 				logger.error(result.getMessage());
 				return "";

@@ -91,11 +91,11 @@ public class DataService extends com.wisdge.dataservice.DataService {
 
 	/**
 	 * Clears before inserting so the batch replaces every existing row instead of adding to them.
-	 * The clear count is discarded.
+	 * The clear count is discarded. A failed insert throws, so the transaction rolls the clear back.
 	 */
 	public int configReset(String epid, List<Object[]> batchArgs) {
 		configClear(epid);
-		return configCreate(epid, batchArgs);
+		return batchUpdate(getTemplate(epid, "config.create"), batchArgs);
 	}
 
 	// 流程管理

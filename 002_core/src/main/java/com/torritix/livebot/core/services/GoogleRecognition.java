@@ -8,10 +8,10 @@ import java.io.OutputStream;
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 import org.apache.http.HttpResponse;
-import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.ContentProducer;
 import org.apache.http.entity.EntityTemplate;
+import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClients;
 import org.apache.http.util.EntityUtils;
 
@@ -21,6 +21,8 @@ import org.apache.http.util.EntityUtils;
 public class GoogleRecognition {
 	private static final Log logger = LogFactory.getLog(GoogleRecognition.class);
 	private static final String RECOGNITION_URL = "http://www.google.com/speech-api/v1/recognize?xjerr=1&client=chromium&lang=zh-CN&pfilter=0&maxresults=1";
+	// 共用一个客户端及其连接池；应答内容读完即归还连接
+	private static final CloseableHttpClient httpClient = HttpClients.createDefault();
 	
 	/**
 	 * A null content type defaults to AMR at 8000 Hz. Returns the first hypothesis's utterance, or
@@ -42,7 +44,6 @@ public class GoogleRecognition {
 			};
 			httpPost.setEntity(new EntityTemplate(cp));
 
-			HttpClient httpClient = HttpClients.createDefault();
 			HttpResponse response = httpClient.execute(httpPost);
 
 			ObjectMapper mapper = new ObjectMapper();

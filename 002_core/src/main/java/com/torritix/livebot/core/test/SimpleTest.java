@@ -23,11 +23,12 @@ public class SimpleTest {
 
 	@Test
 	public void test() {
-		// Exceptions are only printed, so this test passes even when the round trip fails.
+		// A failed round trip fails the test.
 		try {
 			testSerializable();
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new AssertionError(e);
 		}
 	}
 	

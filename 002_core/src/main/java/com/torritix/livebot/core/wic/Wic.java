@@ -197,7 +197,11 @@ public class Wic implements Serializable {
 				if (!StringUtils.isNumeric(input)) {
 					return false;
 				} else {
-					this.value = Long.parseLong(input);
+					try {
+						this.value = Long.parseLong(input);
+					} catch (NumberFormatException e) {
+						return false;
+					}
 					return true;
 				}
 			} else if (this.type == Wic.TYPE_EMAIL) {

@@ -34,4 +34,12 @@ public class RobotTest {
 		assertSame(node, robot.getEventNodeById("o1", "menu_Fund"));
 		assertTrue(robot.getEventNodeById("o1", "menu_other") instanceof VirtualTextNode);
 	}
+
+	// issue 11 #12: a robot that could not be built came back as null
+	@Test(expected = IllegalStateException.class)
+	public void robotThatCannotBeBuiltThrows() throws Exception {
+		RobotFactory factory = new RobotFactory();
+		factory.setRobotClass("com.torritix.livebot.core.robot.NoSuchRobot");
+		factory.createTestRobot("e1");
+	}
 }
