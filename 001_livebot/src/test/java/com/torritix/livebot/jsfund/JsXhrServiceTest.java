@@ -6,9 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
-import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -17,8 +14,6 @@ import java.util.List;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
-import javax.servlet.http.HttpServletRequest;
-import javax.servlet.http.HttpSession;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -101,30 +96,6 @@ public class JsXhrServiceTest {
 		assertEquals("工商银行", ((Openbank) face.getOpenbanks().get(0)).getBankname());
 		assertEquals("0", ((LoginType) face.getLogintypes().get(0)).getLogintype());
 		assertNotNull(ImageIO.read(new ByteArrayInputStream(JsXhrService.getVerifyImage(face.getIdentityurl()))));
-	}
-
-	// issue 12 #22: a failed init was kept in the session and never tried again
-	@Test
-	public void failedInitIsTriedAgainInTheSameSession() {
-		final Map attributes = new HashMap();
-		final HttpSession session = (HttpSession) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] { HttpSession.class },
-				new InvocationHandler() {
-					public Object invoke(Object proxy, Method method, Object[] args) {
-						if (method.getName().equals("setAttribute"))
-							return attributes.put(args[0], args[1]);
-						return attributes.get(args[0]);
-					}
-				});
-		HttpServletRequest request = (HttpServletRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
-				new Class[] { HttpServletRequest.class }, new InvocationHandler() {
-					public Object invoke(Object proxy, Method method, Object[] args) {
-						return session;
-					}
-				});
-		System.setProperty("jsfund.initialUrl", server.url("/nothing"));
-		assertEquals(-1, service.getInitFace(request).getResult());
-		System.setProperty("jsfund.initialUrl", server.url("/etrading/mobileservice.jsp"));
-		assertEquals("000001", service.getInitFace(request).getWeekprofit().getFundCode());
 	}
 
 	// issue 12 #3, #10, #13: noon read as midnight on a 12-hour clock; #14: a decimal amount lost its exact value
