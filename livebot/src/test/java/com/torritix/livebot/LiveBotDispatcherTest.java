@@ -142,7 +142,7 @@ public class LiveBotDispatcherTest extends WebAppTestBase {
 		assertTrue(reply, reply.contains("状态 wf2流程"));
 	}
 
-	// issue 11 #1: the user's text was pasted into the SQL; #16: an upper-case INSERT was run as a query
+	// the user's text was pasted into the SQL; an upper-case INSERT was run as a query
 	@Test
 	public void sqlDatafaceBindsUserTextAndRunsUpperCaseInsert() throws Exception {
 		String count = say("SIM_q1", "查询'");
@@ -151,7 +151,7 @@ public class LiveBotDispatcherTest extends WebAppTestBase {
 		assertTrue(register, register.contains("已登记1"));
 	}
 
-	// issue 11 #15: a macro file that could not be read put "null" before every template
+	// a macro file that could not be read put "null" before every template
 	@Test
 	public void unreadableMacroFileIsLeftOut() throws Exception {
 		LiveBotConfigurer lbc = (LiveBotConfigurer) SpringContextUtil.getBean("livebotConfigurer");
@@ -175,7 +175,7 @@ public class LiveBotDispatcherTest extends WebAppTestBase {
 		}
 	}
 
-	// issue 11 #9: a failed insert left the account with no settings at all
+	// a failed insert left the account with no settings at all
 	@Test
 	public void failedConfigResetKeepsTheStoredSettings() {
 		DataService ds = dataService();

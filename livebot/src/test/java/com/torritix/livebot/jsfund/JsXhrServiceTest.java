@@ -98,7 +98,7 @@ public class JsXhrServiceTest {
 		assertNotNull(ImageIO.read(new ByteArrayInputStream(JsXhrService.getVerifyImage(face.getIdentityurl()))));
 	}
 
-	// issue 12 #3, #10, #13: noon read as midnight on a 12-hour clock; #14: a decimal amount lost its exact value
+	// noon read as midnight on a 12-hour clock; a decimal amount lost its exact value
 	@Test
 	public void repliesKeepNoonTimesAndExactAmounts() throws Exception {
 		Map reply = JsonUtils.toHashMap("{\"result\":\"0\",\"requesttime\":\"20261217123000\",\"requestbala\":0.1}");

@@ -73,7 +73,7 @@ public class ConfigTest {
 		assertEquals(c.getSearcherTip(), copy.getSearcherTip());
 	}
 
-	// issue 4: the formats used DD (day of the year), so 17 December printed as 2026-12-351
+	// the formats used DD (day of the year), so 17 December printed as 2026-12-351
 	@Test
 	public void freeMarkerPrintsDayOfMonth() throws Exception {
 		Config config = new Config();

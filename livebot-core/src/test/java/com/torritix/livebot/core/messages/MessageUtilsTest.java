@@ -53,7 +53,7 @@ public class MessageUtilsTest {
 		assertEquals("查询余额", m.getContent());
 	}
 
-	// issue 4: a video was parsed into a VoiceMessage
+	// a video was parsed into a VoiceMessage
 	@Test
 	public void parsesVideoIntoVideoMessage() throws Exception {
 		Message m = parse("video", "<MediaId><![CDATA[media_m]]></MediaId><ThumbMediaId><![CDATA[thumb_m]]></ThumbMediaId>");

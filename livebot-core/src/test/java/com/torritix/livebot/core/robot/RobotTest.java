@@ -23,7 +23,7 @@ public class RobotTest {
 		}
 	}
 
-	// issue 4: a menu key with lowercase letters never matched the upper-cased stored key
+	// a menu key with lowercase letters never matched the upper-cased stored key
 	@Test
 	public void menuClickWithLowercaseKeyFindsItsNode() {
 		TestRobot robot = new TestRobot();
@@ -35,7 +35,7 @@ public class RobotTest {
 		assertTrue(robot.getEventNodeById("o1", "menu_other") instanceof VirtualTextNode);
 	}
 
-	// issue 11 #12: a robot that could not be built came back as null
+	// a robot that could not be built came back as null
 	@Test(expected = IllegalStateException.class)
 	public void robotThatCannotBeBuiltThrows() throws Exception {
 		RobotFactory factory = new RobotFactory();

@@ -60,7 +60,7 @@ public class WicTest {
 		// a later rejected input keeps the value
 		assertFalse(d.validation(text("x")));
 		assertEquals(42L, d.getValue());
-		// issue 11 #7: digits beyond a Long threw instead of showing the tip
+		// digits beyond a Long threw instead of showing the tip
 		assertFalse(d.validation(text("12345678901234567890")));
 	}
 
