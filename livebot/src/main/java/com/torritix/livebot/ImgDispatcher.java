@@ -64,13 +64,13 @@ public class ImgDispatcher extends HttpServlet {
 		InputStream input = new FileInputStream(path);
 		// ImageIO.read returns null when no reader recognises the file, and createGraphics below
 		// then throws.
-		BufferedImage newBufferedImage;
+		BufferedImage image;
 		try {
-			newBufferedImage = ImageIO.read(input);
+			image = ImageIO.read(input);
 		} finally {
 			input.close();
 		}
-		Graphics2D g2d = newBufferedImage.createGraphics();
+		Graphics2D g2d = image.createGraphics();
 
 		g2d.setRenderingHint(RenderingHints.KEY_ANTIALIASING,
 				RenderingHints.VALUE_ANTIALIAS_ON);
@@ -145,7 +145,7 @@ public class ImgDispatcher extends HttpServlet {
 		sos = response.getOutputStream();
 		try {
 			// Encoding errors are only printed; headers may already be committed by then.
-			ImageIO.write(newBufferedImage, "jpg", sos);
+			ImageIO.write(image, "jpg", sos);
 			sos.flush();
 		} catch (Exception ex) {
 			ex.printStackTrace();

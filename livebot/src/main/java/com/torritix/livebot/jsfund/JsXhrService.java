@@ -361,9 +361,7 @@ public class JsXhrService {
 		
 		params.put("requestbala", amount.toString());
 		
-		String md5 = MD5Encryptor.MD5Encode(password);
-		
-		params.put("tradepwd", md5);
+		params.put("tradepwd", MD5Encryptor.MD5Encode(password));
 		
 		try {
 			Map map = this.getResultMap(params);
@@ -404,8 +402,7 @@ public class JsXhrService {
 		params.put("requestbala", amount==null?"0":amount.toString());
 		
 		//密码md5加密
-		String md5 = MD5Encryptor.MD5Encode(password);
-		params.put("tradepwd", md5);
+		params.put("tradepwd", MD5Encryptor.MD5Encode(password));
 		
 		try {
 			Map map = this.getResultMap(params);
@@ -441,7 +438,7 @@ public class JsXhrService {
 		params.put("enddate", Utils.date2String(Utils.getNextMonthDay(today), "yyyyMMdd"));
 		
 		params.put("pagesize", Integer.toString(pagesize));
-		params.put("pagenumber", new StringBuffer(String.valueOf(pagenumber)).toString());
+		params.put("pagenumber", String.valueOf(pagenumber));
 		
 		
 		//检索特定基金时
@@ -605,9 +602,7 @@ public class JsXhrService {
 		
 		params.put("amount", amount==null?"0":amount.toString());
 		
-		String md5 = MD5Encryptor.MD5Encode(tradepwd);
-		
-		params.put("tradepwd", md5);
+		params.put("tradepwd", MD5Encryptor.MD5Encode(tradepwd));
 		
 		try {
 			Map map = this.getResultMap(params);
@@ -643,9 +638,7 @@ public class JsXhrService {
 		
 		params.put("amount", amount==null?"0":amount.toString());
 		
-		String md5 = MD5Encryptor.MD5Encode(tradepwd);
-		
-		params.put("tradepwd", md5);
+		params.put("tradepwd", MD5Encryptor.MD5Encode(tradepwd));
 		
 		try {
 			Map map = this.getResultMap(params);
@@ -683,8 +676,8 @@ public class JsXhrService {
 			params.put("begindate", Utils.date2String(Utils.getPreMonthDay(begindate, months), "yyyyMMdd"));
 			params.put("enddate", Utils.date2String(Utils.getNextMonthDay(begindate), "yyyyMMdd"));
 		}
-		params.put("pagesize", new StringBuffer(String.valueOf(pagesize)).toString());
-		params.put("pagenumber", new StringBuffer(String.valueOf(pagenumber)).toString());
+		params.put("pagesize", String.valueOf(pagesize));
+		params.put("pagenumber", String.valueOf(pagenumber));
 		
 		try {
 			Map map = this.getResultMap(params);
@@ -722,8 +715,8 @@ public class JsXhrService {
 			params.put("begindate", Utils.date2String(Utils.getPreMonthDay(begindate, months), "yyyyMMdd"));
 			params.put("enddate", Utils.date2String(Utils.getNextMonthDay(begindate), "yyyyMMdd"));
 		}
-		params.put("pagesize", new StringBuffer(String.valueOf(pagesize)).toString());
-		params.put("pagenumber", new StringBuffer(String.valueOf(pagenumber)).toString());
+		params.put("pagesize", String.valueOf(pagesize));
+		params.put("pagenumber", String.valueOf(pagenumber));
 		
 		try {
 			Map map = this.getResultMap(params);
@@ -762,8 +755,8 @@ public class JsXhrService {
 			params.put("begindate", Utils.date2String(Utils.getPreMonthDay(begindate, months), "yyyyMMdd"));
 			params.put("enddate", Utils.date2String(Utils.getNextMonthDay(begindate), "yyyyMMdd"));
 		}
-		params.put("pagesize", new StringBuffer(String.valueOf(pagesize)).toString());
-		params.put("pagenumber", new StringBuffer(String.valueOf(pagenumber)).toString());
+		params.put("pagesize", String.valueOf(pagesize));
+		params.put("pagenumber", String.valueOf(pagenumber));
 		
 		try {
 			Map map = this.getResultMap(params);
@@ -925,8 +918,7 @@ public class JsXhrService {
 		params.put("cmd", "realrepay");
 		
 		params.put("tradeacco", tradeacco);
-		String md5=MD5Encryptor.MD5Encode(tradepwd);
-		params.put("tradepwd", md5);
+		params.put("tradepwd", MD5Encryptor.MD5Encode(tradepwd));
 		params.put("repaysequence", repaysequence);
 		params.put("repayamount", repayamount);
 		
@@ -934,12 +926,11 @@ public class JsXhrService {
 		Map sharemap=null,resultMap=null;
 		List sharelist=new ArrayList();
 		String fundcode=null;
-		Result ar=cmdQueryCurrentChare(openId);
-		if(ar.isError()){
+		Result shareResult=cmdQueryCurrentChare(openId);
+		if(shareResult.isError()){
 			return new Result(-1,"无法取得还款信用卡信息");
 		}else{
-			resultMap=(Map)ar.getValue();
-			resultMap=(Map)ar.getValue();
+			resultMap=(Map)shareResult.getValue();
 			if(resultMap!=null&&resultMap.get("sharelist") instanceof List){
 				sharelist=(List)resultMap.get("sharelist");
 				double availableshare = 0;
@@ -1118,16 +1109,16 @@ public class JsXhrService {
 		List tradelist=new ArrayList(),tradeaccolist=new ArrayList();
 		Tradeacco tradeacco=null;
 		String ismmfb=null, capitalmode=null;
-		Result ar=cmdTradelist(openId);
-		if(ar.isError()){
+		Result tradelistResult=cmdTradelist(openId);
+		if(tradelistResult.isError()){
 			return new Result(-1, "无法取得交易信息");
 		}else{
-			TradelistFace tradelistFace=(TradelistFace)ar.getValue();
+			TradelistFace tradelistFace=(TradelistFace)tradelistResult.getValue();
 			if(tradelistFace!=null){
 				tradelist=tradelistFace.getTradeaccolist();
 				if(tradelist!=null&&tradelist.size()>0){
 
-					boolean flag=false;//判断是否完全无理财
+					boolean protocolUnsigned=false;//判断是否完全无理财
 					for(int i=0;i<tradelist.size();i++){
 						tradeacco=(Tradeacco)tradelist.get(i);
 						//把是否是余额理财的账号取出来
@@ -1143,14 +1134,14 @@ public class JsXhrService {
 						}else if(ismmfb.equals("0")){
 							//完全无理财，但未开户
 							if(capitalmode!=null&&"4".equals(capitalmode)){
-								flag=true;
+								protocolUnsigned=true;
 							}
 						}
 					}
 					if(tradeaccolist.size()>0){
 						return new Result(1,null, tradeaccolist);
 					}else{
-						if(flag){
+						if(protocolUnsigned){
 							return new Result(-1,"您还未签订余额理财协议,请登录示例网上交易点击\"余额理财\"进行设置，如有疑问，请联系客服400-000-0000");
 						}else{
 							return new Result(-1,"余额理财还款暂时还不支持您的银行卡，如有疑问，请联系客服400-000-0000");
@@ -1308,19 +1299,19 @@ public class JsXhrService {
 		params.put("tradepwd", tradepwd);
 		
 		try {
-			Map opencountMap = this.getResultMap(params);
-			if (opencountMap == null) {
+			Map openAccountMap = this.getResultMap(params);
+			if (openAccountMap == null) {
 				return new Result(-1,INTERFACE_RTNPARAM_NULL_MSG);
 			}
-			if (opencountMap.get("result").equals("0")) {
-				if (!"4".equals((String)opencountMap.get("opentype"))&&!"B".equalsIgnoreCase((String)opencountMap.get("opentype"))) {
+			if (openAccountMap.get("result").equals("0")) {
+				if (!"4".equals(openAccountMap.get("opentype"))&&!"B".equalsIgnoreCase((String)openAccountMap.get("opentype"))) {
 					//开户失败
 					return new Result(-1, "银行信息认证失败，开户未成功，请核对信息后重新开户。");
 			 	} else {
 					return new Result(1, "account_seccuss");
 			 	}
 			} else {
-		 		return new Result(-1, (String)opencountMap.get("errmsg"));
+		 		return new Result(-1, (String)openAccountMap.get("errmsg"));
 		 	}
 		}
 		catch (Exception e) {
@@ -1411,13 +1402,13 @@ public class JsXhrService {
 		params.put("bankserial", bankserial);
 		params.put("tradepwd", tradepwd);
 		try {
-		 	Map opencountMap =  this.getResultMap(params);
-		 	if (opencountMap == null) {
+		 	Map openAccountMap =  this.getResultMap(params);
+		 	if (openAccountMap == null) {
 				return new Result(-1,INTERFACE_RTNPARAM_NULL_MSG);
 			}
 
-			if (opencountMap.get("result").equals("0")) {
-				if (!"4".equals((String)opencountMap.get("opentype"))&&!"B".equalsIgnoreCase((String)opencountMap.get("opentype"))) {
+			if (openAccountMap.get("result").equals("0")) {
+				if (!"4".equals(openAccountMap.get("opentype"))&&!"B".equalsIgnoreCase((String)openAccountMap.get("opentype"))) {
 					//开户失败
 					return new Result(-1, "银行信息认证失败，开户未成功，请核对信息后重新开户。");
 			 	} else {
@@ -1425,7 +1416,7 @@ public class JsXhrService {
 			 	}
 
 			} else {
-		 		return new Result(-1, (String)opencountMap.get("errmsg"));
+		 		return new Result(-1, (String)openAccountMap.get("errmsg"));
 		 	}
 		}
 		catch (Exception e) {
@@ -1443,7 +1434,7 @@ public class JsXhrService {
 		params.put("password", "<password>");
 		JsXhrService jx = new JsXhrService(null);
 		Map rtnMap = jx.getResultMap(params);
-		System.out.println(new StringBuffer("the rtnMap is ").append(rtnMap));
+		System.out.println("the rtnMap is " + rtnMap);
 	}
 
 }

@@ -26,13 +26,13 @@ public class JiaJiaObserver extends Observer {
 		}
 
 		if (msg instanceof TextMessage) {
-			String key = ((TextMessage) msg).getContent();
-			String answer = JiaJia.reply(key);
+			String question = ((TextMessage) msg).getContent();
+			String answer = JiaJia.reply(question);
 			return new VirtualTextNode(answer);
 		} else if (msg instanceof VoiceMessage) {
 			// Voice messages are answered from their recognised text.
-			String key = ((VoiceMessage) msg).getRecognition();
-			String answer = JiaJia.reply(key);
+			String question = ((VoiceMessage) msg).getRecognition();
+			String answer = JiaJia.reply(question);
 			return new VirtualTextNode(answer);
 		}
 		
