@@ -31,8 +31,8 @@ public class HisqueryContractsFace extends AbstractFace {
 		for (int i = 0; i < list.size(); i++) {
 			// Each element must be a Map, or the cast throws ClassCastException.
 			Map item = (Map) list.get(i);
-			Contract acc = new Contract(item);
-			contractlist.add(acc);
+			Contract contract = new Contract(item);
+			contractlist.add(contract);
 		}
 	}
 }

@@ -3,6 +3,6 @@ package com.torritix.livebot.jsfund.models;
 /**
  * Single-method contract for anything exposing a request date string.
  */
-public abstract interface HisqueryInterface {
-	public abstract String getRequestdate();
+public interface HisqueryInterface {
+	String getRequestdate();
 }

@@ -52,8 +52,8 @@ public class HisquerybuyFace extends AbstractFace {
 		}
 		for (int i = 0; i < list.size(); i++) {
 			Map item = (Map) list.get(i);
-			HifasBuy acc = new HifasBuy(item);
-			buylist.add(acc);
+			HifasBuy buy = new HifasBuy(item);
+			buylist.add(buy);
 		}
 	}
 }

@@ -52,8 +52,8 @@ public class HisqueryconvertFace extends AbstractFace {
 		}
 		for (int i = 0; i < list.size(); i++) {
 			Map item = (Map) list.get(i);
-			HifasConvert acc = new HifasConvert(item);
-			convertlist.add(acc);
+			HifasConvert convert = new HifasConvert(item);
+			convertlist.add(convert);
 		}
 	}
 }

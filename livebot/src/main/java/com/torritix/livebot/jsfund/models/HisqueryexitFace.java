@@ -52,8 +52,8 @@ public class HisqueryexitFace extends AbstractFace {
 		}
 		for (int i = 0; i < list.size(); i++) {
 			Map item = (Map) list.get(i);
-			HifasExit acc = new HifasExit(item);
-			exitlist.add(acc);
+			HifasExit exit = new HifasExit(item);
+			exitlist.add(exit);
 		}
 	}
 }

@@ -73,20 +73,20 @@ public class InitialFace extends AbstractFace {
 		// Each list is created before its key is looked up, so a missing key gives an empty list,
 		// never null.
 		hifasSolutions = new ArrayList();
-		List list = (List) map.get("hifasprod");
-		if (list != null) {
-			for (int i = 0; i < list.size(); i++) {
-				Map item = (Map) list.get(i);
+		List solutionList = (List) map.get("hifasprod");
+		if (solutionList != null) {
+			for (int i = 0; i < solutionList.size(); i++) {
+				Map item = (Map) solutionList.get(i);
 				HifasSolution solution = new HifasSolution(item);
 				hifasSolutions.add(solution);
 			}
 		}
 
 		openbanks = new ArrayList();
-		List list2 = (List) map.get("openbanks");
-		if (list2 != null) {
-			for (int i = 0; i < list2.size(); i++) {
-				Map item = (Map) list2.get(i);
+		List bankList = (List) map.get("openbanks");
+		if (bankList != null) {
+			for (int i = 0; i < bankList.size(); i++) {
+				Map item = (Map) bankList.get(i);
 				Openbank bank = new Openbank(item);
 				openbanks.add(bank);
 			}
@@ -94,12 +94,12 @@ public class InitialFace extends AbstractFace {
 
 		logintypes = new ArrayList();
 		// The map key is logintype (singular) while the field is logintypes.
-		List list3 = (List) map.get("logintype");
-		if (list3 != null) {
-			for (int i = 0; i < list3.size(); i++) {
-				Map item = (Map) list3.get(i);
-				LoginType e = new LoginType(item);
-				logintypes.add(e);
+		List loginTypeList = (List) map.get("logintype");
+		if (loginTypeList != null) {
+			for (int i = 0; i < loginTypeList.size(); i++) {
+				Map item = (Map) loginTypeList.get(i);
+				LoginType loginType = new LoginType(item);
+				logintypes.add(loginType);
 			}
 		}
 	}

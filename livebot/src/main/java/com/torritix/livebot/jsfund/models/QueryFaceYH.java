@@ -109,12 +109,12 @@ public class QueryFaceYH extends AbstractFace {
 		// Filled independently of recordlist. Either key may be absent, and that list is then
 		// empty.
 		hasDeclaredList = new ArrayList();
-		List list1 = (List) map.get("hasDeclaredList");
-		if (list1 != null) {
-			for (int i = 0; i < list1.size(); i++) {
-				Map item = (Map) list1.get(i);
-				Tacco record = new Tacco(item);
-				hasDeclaredList.add(record);
+		List declaredList = (List) map.get("hasDeclaredList");
+		if (declaredList != null) {
+			for (int i = 0; i < declaredList.size(); i++) {
+				Map item = (Map) declaredList.get(i);
+				Tacco tacco = new Tacco(item);
+				hasDeclaredList.add(tacco);
 			}
 		}
 

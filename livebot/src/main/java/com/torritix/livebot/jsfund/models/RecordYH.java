@@ -51,11 +51,8 @@ public class RecordYH extends Warpperable implements Serializable {
 		this.requesttime = requesttime;
 	}
 
-	/**
-	 * Returns the same constant as serialVersionUID; keep the two in sync.
-	 */
 	public static long getSerialversionuid() {
-		return -2553583226960695828L;
+		return serialVersionUID;
 	}
 
 	public String getFundcode() {

@@ -59,7 +59,7 @@ public abstract class Warpperable
             }
             else if(object instanceof Long )
             {
-                return Integer.parseInt(((Long)object).toString()) ;
+                return Integer.parseInt(object.toString()) ;
             }
             else
                 throw new Exception("Cann't parse to Integer from "
@@ -128,7 +128,7 @@ public abstract class Warpperable
             }
             else if (object instanceof Float)
             {
-                return new BigDecimal(((Float) object).toString());
+                return new BigDecimal(object.toString());
             }
             else if (object instanceof BigInteger)
             {
@@ -142,7 +142,7 @@ public abstract class Warpperable
                 throw new Exception("Cann't parse to BigDecimal from "
                         + object.getClass().getName());
         }
-        return new BigDecimal(0);
+        return BigDecimal.ZERO;
     }
 
     /**
