@@ -70,9 +70,9 @@ public class AriRobot extends HaSessionRobot {
             // Refresh the task's last activity time before forwarding, then save the session
             // without size logging.
             task.setLastTime(new Date().getTime());
-            AriResult ari = ariPutMsg(chater, message);
-            if (ari.getResult() != AriResult.SUCCESS)
-              logger.error("Cann't post message to ARI, error: " + ari.getMessage());
+            AriResult result = ariPutMsg(chater, message);
+            if (result.getResult() != AriResult.SUCCESS)
+              logger.error("Cann't post message to ARI, error: " + result.getMessage());
             saveSession(session, false);
           }
         } else {
@@ -93,10 +93,9 @@ public class AriRobot extends HaSessionRobot {
    * fails.
    */
   public void forceClose(Message message, Ari chater, LiveResponse response) throws Exception {
-    AriResult ari;
-    ari = ariService.close(chater, message);
-    if (ari.getResult() != AriResult.SUCCESS)
-      logger.error("Cann't close ARI, error: " + ari.getMessage());
+    AriResult result = ariService.close(chater, message);
+    if (result.getResult() != AriResult.SUCCESS)
+      logger.error("Cann't close ARI, error: " + result.getMessage());
     ariClose(message, response);
   }
   
@@ -145,9 +144,9 @@ public class AriRobot extends HaSessionRobot {
       return new AriResult(0, errmsg);
     }
     
-    AriResult ari = ariService.replyMsg(this.getCommAccessToken(), msg);
+    AriResult result = ariService.replyMsg(this.getCommAccessToken(), msg);
     this.saveSession(session, false);
-    return ari;
+    return result;
   }
 
   public AriResult ariClose(Message message, LiveResponse response) throws IllegallyLicenseException

@@ -551,7 +551,7 @@ public abstract class Robot extends Communication {
 		return ognls;
 	}
 	
-	private void processDatafaces(Ognls ognl, Node node) throws DocumentException, IOException, TemplateException, DatafaceException {
+	private void processDatafaces(Ognls ognls, Node node) throws DocumentException, IOException, TemplateException, DatafaceException {
 		String dfs = node.getDatafaces();
 		if(StringUtils.isEmpty(dfs))
 			return;
@@ -561,8 +561,7 @@ public abstract class Robot extends Communication {
 			Dataface dataface = getDatafaceByName(node.getWorkflow(), el.getTextTrim());
 			if(dataface == null) continue;
 
-			Object object = getObjectFromDataface(dataface, ognl);
-			ognl.put(dataface.getName(), object);
+			ognls.put(dataface.getName(), getObjectFromDataface(dataface, ognls));
 		}
 	}
 	
@@ -738,11 +737,10 @@ public abstract class Robot extends Communication {
 		message.setFromUser(openId);
 		message.setToUser("ARI-SERVER-FAKEID");
 		message.setCreateTime(now);
-		message.setMsgId("ARI-MOCK-MESSAGEID");;
+		message.setMsgId("ARI-MOCK-MESSAGEID");
 		message.setPostTime(now);
 		message.setContent("");
 		
-		OutMessage om = OmUtils.createTextOutMessage(message, content);
-		return sendMessage(om, null);
+		return sendMessage(OmUtils.createTextOutMessage(message, content), null);
 	}
 }

@@ -266,8 +266,7 @@ public class RobotFactory {
 	 * Create Robot instance of robotClass with the given license key. Throws IllegalStateException on failure.
 	 */
 	private Robot createSignedRobot(String epid, String key, Boolean debug) {
-		logger.debug(
-				new StringBuilder("Create ").append(robotClass).append(" instance for EPID=").append(epid).append(debug ? "[TEST]" : "").toString());
+		logger.debug("Create " + robotClass + " instance for EPID=" + epid + (debug ? "[TEST]" : ""));
 
 		try {
 			Class<?> clazz = Class.forName(robotClass);
@@ -317,7 +316,7 @@ public class RobotFactory {
 			String className = observers.get(name);
 			Observer observer;
 			try {
-				logger.debug(new StringBuilder("Injecting observer: ").append(className).toString());
+				logger.debug("Injecting observer: " + className);
 				Class<?> clazz = Class.forName(className);
 				Constructor<?> constructor = clazz.getConstructor();
 				observer = (Observer) constructor.newInstance();

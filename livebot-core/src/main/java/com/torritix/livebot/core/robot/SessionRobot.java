@@ -50,8 +50,8 @@ public class SessionRobot extends WeChatRobot {
 		// 调用注册的各个观察者
 		Node responseNode = null;
 		if (observers.size() > 0) {
-			logger.debug(new StringBuilder("[OpenId=").append(message.getFromUser()).append("] 发现[")
-					.append(observers.size()).append("]个观察者。").toString());
+			logger.debug("[OpenId=" + message.getFromUser() + "] 发现["
+					+ observers.size() + "]个观察者。");
 		}
 		// Every handleMessage runs before any beforeMatch, so each beforeMatch sees the final
 		// message. An observer that throws is logged, and the chain keeps the last value.
@@ -76,10 +76,10 @@ public class SessionRobot extends WeChatRobot {
 		if (message instanceof EventMessage) {
 			// A menu click, view or scan abandons pending WIC input. This must happen before
 			// matchWic.
-			String eventKey = ((EventMessage) message).getEvent();
-			if (eventKey.equalsIgnoreCase("click")
-					|| eventKey.equalsIgnoreCase("view")
-					|| eventKey.equalsIgnoreCase("scan")) {
+			String event = ((EventMessage) message).getEvent();
+			if (event.equalsIgnoreCase("click")
+					|| event.equalsIgnoreCase("view")
+					|| event.equalsIgnoreCase("scan")) {
 				// 清除当前WIC
 				session.removeAttribute("_WIC");
 			}
@@ -104,8 +104,8 @@ public class SessionRobot extends WeChatRobot {
 				if (responseNode == null) {
 					((VoiceMessage) message).setRecognition(
 							NumberUtils.makeCn2Arab(((VoiceMessage) message).getRecognition()));
-					logger.debug(new StringBuilder("Translate voice message with CN_ARAB, recognition as: ")
-							.append(((VoiceMessage) message).getRecognition()).toString());
+					logger.debug("Translate voice message with CN_ARAB, recognition as: "
+							+ ((VoiceMessage) message).getRecognition());
 					// 智能识别提示
 					if (!((VoiceMessage) message).getRecognition().isEmpty()) {
 						StringBuilder builder = new StringBuilder();
@@ -119,26 +119,26 @@ public class SessionRobot extends WeChatRobot {
 				responseNode = activedWorkflow.getLocationResponser();
 			} else if (message instanceof EventMessage) {
 				EventMessage em = (EventMessage) message;
-				String eventKey = em.getEvent();
-				if (eventKey.equalsIgnoreCase("subscribe")) {
+				String event = em.getEvent();
+				if (event.equalsIgnoreCase("subscribe")) {
 					subscriberCreate(em);
 					responseNode = activedWorkflow.getSubscribeResponser();
-				} else if (eventKey.equalsIgnoreCase("unsubscribe")) {
+				} else if (event.equalsIgnoreCase("unsubscribe")) {
 					subscriberRemove(em);
 					return new VirtualNoneNode();
-				} else if (eventKey.equalsIgnoreCase("scan")) {
+				} else if (event.equalsIgnoreCase("scan")) {
 					responseNode = activedWorkflow.getScanResponser();
-				} else if (eventKey.equalsIgnoreCase("click")) {
+				} else if (event.equalsIgnoreCase("click")) {
 					responseNode = getEventNodeById(message.getFromUser(),
-							((EventMessage) message).getKey());
-				} else if (eventKey.equalsIgnoreCase("location")) {
-					logLocation((EventMessage) message);
+							em.getKey());
+				} else if (event.equalsIgnoreCase("location")) {
+					logLocation(em);
 					return new VirtualNoneNode();
-				} else if (eventKey.equalsIgnoreCase("view")) {
+				} else if (event.equalsIgnoreCase("view")) {
 					return new VirtualNoneNode();
 				} else {
-					logger.debug(new StringBuilder("[OpenId=").append(message.getFromUser())
-							.append("] 无法识别的事件消息[").append(eventKey).append("]。").toString());
+					logger.debug("[OpenId=" + message.getFromUser()
+							+ "] 无法识别的事件消息[" + event + "]。");
 					return null;
 				}
 			}
@@ -171,7 +171,7 @@ public class SessionRobot extends WeChatRobot {
 		if (responseNode.getNodeType() == 90) {
 			responseNode = findNodeByForeignKey(responseNode.getForeignKey());
 		}
-		logger.debug(new StringBuilder("Find response node: ").append(responseNode).toString());
+		logger.debug("Find response node: " + responseNode);
 		return responseNode;
 	}
 
@@ -186,8 +186,8 @@ public class SessionRobot extends WeChatRobot {
 			// 对于出口关键字，特殊处理
 			if (message instanceof TextMessage) {
 				if (((TextMessage) message).getContent().equalsIgnoreCase(config.getCtlCancel())) {
-					logger.debug(new StringBuilder("[OpenId=").append(message.getFromUser())
-							.append("] 退出wic[").append(wic.getName()).append("]控制").toString());
+					logger.debug("[OpenId=" + message.getFromUser()
+							+ "] 退出wic[" + wic.getName() + "]控制");
 					session.removeAttribute("_WIC");
 					return new VirtualTextNode(config.getCtlCancelMessage());
 				}
@@ -200,16 +200,16 @@ public class SessionRobot extends WeChatRobot {
 				Node next = getNodeById(wic.nextStepNodeId());
 				if (next == null) {
 					// 虚拟文字节点
-					next = new VirtualTextNode(new StringBuilder(String.valueOf(wic.getName())).append(" = ${session.wics.")
-							.append(wic.getName()).append("}").toString());
+					next = new VirtualTextNode(wic.getName() + " = ${session.wics."
+							+ wic.getName() + "}");
 				}
-				logger.debug(new StringBuilder("[OpenId=").append(message.getFromUser()).append("] wic[")
-						.append(wic.getName()).append("]完成").toString());
+				logger.debug("[OpenId=" + message.getFromUser() + "] wic["
+						+ wic.getName() + "]完成");
 				return next;
 			} else {
 				if (wic.isForce()) {
-					logger.debug(new StringBuilder("[OpenId=").append(message.getFromUser())
-							.append("] wic[").append(wic.getName()).append("]验证不合法").toString());
+					logger.debug("[OpenId=" + message.getFromUser()
+							+ "] wic[" + wic.getName() + "]验证不合法");
 					return new VirtualTextNode(wic.getValidationTip(config.getCtlCancel()));
 				}
 			}
@@ -240,7 +240,7 @@ public class SessionRobot extends WeChatRobot {
 			// start. Every other case below 1 returns the default node.
 			if (index < 1) { // 序号为0时，返回上一节点所在流程的起始节点
 				if (index == 0 && session.getLastNodeId() != null) {
-					Node node = (Node) nodesMap.get(session.getLastNodeId());
+					Node node = nodesMap.get(session.getLastNodeId());
 					if (node != null) {
 						Node startNode = node.getWorkflow().getStartResponser();
 						if (startNode != node) {
@@ -252,9 +252,8 @@ public class SessionRobot extends WeChatRobot {
 			}
 
 			List<Watcher> watchers = session.getWatchers();
-			logger.debug(new StringBuilder("[OpenId=").append(message.getFromUser())
-					.append("] 进行会话序号匹配. [").append(index).append(" in ").append(watchers.size()).append("]")
-					.toString());
+			logger.debug("[OpenId=" + message.getFromUser()
+					+ "] 进行会话序号匹配. [" + index + " in " + watchers.size() + "]");
 			// The index is 1-based: "2" selects watchers.get(1). Past the end, the method returns
 			// null and keyword search runs. process() runs before the node lookup.
 			if (watchers.size() > (index - 1)) {
@@ -269,9 +268,8 @@ public class SessionRobot extends WeChatRobot {
 					if (watcher instanceof StepWatcher) {
 						return new VirtualStepNode((StepWatcher) watcher);
 					} else {
-						logger.debug(new StringBuilder("[OpenId=").append(message.getFromUser())
-								.append("] 会话序号匹配到的节点 [").append(watcher.getResponseNodeId()).append("]不存在！")
-								.toString());
+						logger.debug("[OpenId=" + message.getFromUser()
+								+ "] 会话序号匹配到的节点 [" + watcher.getResponseNodeId() + "]不存在！");
 					}
 				}
 			}
@@ -293,9 +291,8 @@ public class SessionRobot extends WeChatRobot {
 				return null;
 			}
 			String mode = config.isSearcherStrictMode() ? "精确" : "模糊";
-			logger.debug(new StringBuilder("[OpenId=").append(message.getFromUser())
-					.append("] 进行关键词").append(mode).append("匹配. [keywords=").append(keywords).append("]")
-					.toString());
+			logger.debug("[OpenId=" + message.getFromUser()
+					+ "] 进行关键词" + mode + "匹配. [keywords=" + keywords + "]");
 
 			// 精确模式下，查找一模一样的关键词
 			if (config.isSearcherStrictMode()) {
@@ -311,15 +308,15 @@ public class SessionRobot extends WeChatRobot {
 			}
 
 			try {
-				List<Node> matchers = nodeSearcher.findNode(keywords, config.getSearcherSize());
+				List<Node> matchedNodes = nodeSearcher.findNode(keywords, config.getSearcherSize());
 				// Several hits are sorted and offered as a choice, with the typed keywords as {0}
 				// in the tip. A single hit is returned directly. A search error yields null.
-				if (matchers.size() > 1) {
-					Collections.sort(matchers, new NodeComparator());
+				if (matchedNodes.size() > 1) {
+					Collections.sort(matchedNodes, new NodeComparator());
 					String tip = MessageFormat.format(config.getSearcherTip(), keywords);
-					return new KeySearchNode(keywords, tip, matchers);
-				} else if (matchers.size() == 1) {
-					return matchers.get(0);
+					return new KeySearchNode(keywords, tip, matchedNodes);
+				} else if (matchedNodes.size() == 1) {
+					return matchedNodes.get(0);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -64,14 +64,7 @@ public abstract class WeChatRobot extends Robot {
 				return out;
 			}
 
-			if (StringUtils.isEmpty(((MusicOutMessage) out).getThumbMediaId())) // if
-																				// exist
-																				// thumbMediaId
-																				// won't
-																				// try
-																				// to
-																				// upload
-																				// it.
+			if (StringUtils.isEmpty(((MusicOutMessage) out).getThumbMediaId())) // if exist thumbMediaId won't try to upload it.
 				((MusicOutMessage) out).setThumbMediaId(getThumbMediaId(MUSIC_DEFAULTHUMB_CACHEKEY, MUSIC_DEFAULTHUMB_FILENAME));
 
 		} else if (out instanceof ImageOutMessage) {
@@ -157,11 +150,11 @@ public abstract class WeChatRobot extends Robot {
 				// Thumb uploads answer with "thumb_media_id", not "media_id".
 				String mediaId = (String) ((Map<?, ?>) result.getValue()).get("thumb_media_id");
 
-				MediaIdCache mt = new MediaIdCache();
-				mt.setMediaId(mediaId);
-				mt.setUploadTime(new Date().getTime());
+				MediaIdCache mediaIdCache = new MediaIdCache();
+				mediaIdCache.setMediaId(mediaId);
+				mediaIdCache.setUploadTime(new Date().getTime());
 
-				element = new Element(epid + cacheKey, mt);
+				element = new Element(epid + cacheKey, mediaIdCache);
 				cache.put(element);
 				logger.debug("Upload thumb[" + filename + "] into wechat server, mediaId = " + mediaId);
 
@@ -206,11 +199,11 @@ public abstract class WeChatRobot extends Robot {
 
 			String mediaId = (String) ((Map<?, ?>) result.getValue()).get("media_id");
 
-			MediaIdCache mt = new MediaIdCache();
-			mt.setMediaId(mediaId);
-			mt.setUploadTime(new Date().getTime());
+			MediaIdCache mediaIdCache = new MediaIdCache();
+			mediaIdCache.setMediaId(mediaId);
+			mediaIdCache.setUploadTime(new Date().getTime());
 
-			element = new Element(epid + "_" + cacheKey, mt);
+			element = new Element(epid + "_" + cacheKey, mediaIdCache);
 			cache.put(element);
 			logger.debug("Upload media[ " + cacheKey + "] into wechat server, mediaId = " + mediaId);
 

@@ -40,7 +40,7 @@ import org.wltea.analyzer.lucene.IKAnalyzer;
 public class NodeSearcher {
 	private static final Log logger = LogFactory.getLog(NodeSearcher.class);
 	private static final String idName = "ID";
-	private static final String fieldName = "KEYWORDS";
+	private static final String keywordsName = "KEYWORDS";
 	private Analyzer analyzer = new IKAnalyzer();
 	private Directory directory = new RAMDirectory();
 	private IndexReader reader = null;
@@ -66,7 +66,7 @@ public class NodeSearcher {
 			if (!StringUtils.isEmpty(node.getKeywords())) {
 				doc = new Document();
 				doc.add(new StringField(idName, node.getId(), Field.Store.YES));
-				doc.add(new TextField(fieldName, node.getKeywords(), Field.Store.YES));
+				doc.add(new TextField(keywordsName, node.getKeywords(), Field.Store.YES));
 				writer.addDocument(doc);
 				nodesMap.put(node.getId(), node);
 			}
@@ -97,7 +97,7 @@ public class NodeSearcher {
 
 	public List<Node> findNode(String keywords, int scoreSize) throws IOException, ParseException {
 		// 使用QueryParser查询分析器构造Query对象
-		QueryParser qp = new QueryParser(Version.LUCENE_45, fieldName, analyzer);
+		QueryParser qp = new QueryParser(Version.LUCENE_45, keywordsName, analyzer);
 		// With AND every parsed term must match, so more keywords give fewer hits.
 		qp.setDefaultOperator(QueryParser.AND_OPERATOR);
 		Query query = qp.parse(keywords);

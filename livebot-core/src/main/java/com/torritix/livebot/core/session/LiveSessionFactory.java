@@ -48,8 +48,8 @@ public class LiveSessionFactory {
 			if (key instanceof String) {
 				// Greedy (.*) consumes up to the last '@' and only that prefix is replaced, so
 				// "o1[s9]@ACME" yields "ACME"; keys without '@' stay whole.
-				String str = ((String) key).replaceAll(patternString, "$2");
-				if (str.equalsIgnoreCase(epid)) {
+				String keyEpid = ((String) key).replaceAll(patternString, "$2");
+				if (keyEpid.equalsIgnoreCase(epid)) {
 					cache.remove(key);
 				}
 			}
@@ -68,9 +68,7 @@ public class LiveSessionFactory {
 		LiveSession session;
 		// openId "o1", sessionId "s9" and epid "E1" give "o1[s9]@E1", the key format clear()
 		// parses.
-		String realSessionId = new StringBuilder(String.valueOf(openId)).append("[")
-				.append(sessionId).append("]")
-				.append("@").append(epid).toString();
+		String realSessionId = openId + "[" + sessionId + "]" + "@" + epid;
 		Element element = cache.get(realSessionId);
 		if (element == null) {
 			session = new LiveSession(realSessionId, openId, epid);
@@ -90,9 +88,7 @@ public class LiveSessionFactory {
 				values.put("subscribe_time", 1);
 				userInfo = new UserInfo(values);
 			} else {
-				logger.debug(new StringBuilder("Search wechat user info, Epid: ")
-						.append(epid).append(", OpenId:")
-						.append(openId).toString());
+				logger.debug("Search wechat user info, Epid: " + epid + ", OpenId:" + openId);
 				// The stored subscriber is tried first; only unknown users trigger the remote
 				// call.
 				Subscriber sub = robot.getDataService().subscriberGet(epid, openId);
@@ -125,7 +121,7 @@ public class LiveSessionFactory {
 				}
 			}
 			session.setUserInfo(userInfo);
-			logger.info(MessageFormat.format("Create new live session[{0}|{1}] in EnCache.", openId,
+			logger.info(MessageFormat.format("Create new live session[{0}|{1}] in Ehcache.", openId,
 					session.getUserInfo().getNickName()));
 			element = new Element(realSessionId, session);
 			cache.put(element);
@@ -143,8 +139,7 @@ public class LiveSessionFactory {
 	public void updateSession(LiveSession session) {
 		// This is stored under getId(), so the id must stay equal to the key getSession built, or
 		// a second entry appears.
-		Element element = new Element(session.getId(), session);
-		cache.put(element);
+		cache.put(new Element(session.getId(), session));
 	}
 
 }

@@ -15,8 +15,8 @@ public class NodeWatcher extends Watcher {
 	 * Watches the parent node for a change to this child; the child's id is both the response node
 	 * and the value, and the child's name is the label.
 	 */
-	public NodeWatcher(LiveSession session, Node node, Node child) {
-		super(session, node.getId(), child.getId(), "NODEWATCHER-KEY", child.getId(), child.getName());
+	public NodeWatcher(LiveSession session, Node parent, Node child) {
+		super(session, parent.getId(), child.getId(), "NODEWATCHER-KEY", child.getId(), child.getName());
 	}
 
 	@Override
