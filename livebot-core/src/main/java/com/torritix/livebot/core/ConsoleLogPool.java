@@ -5,12 +5,12 @@ import java.util.ArrayList;
 public class ConsoleLogPool extends ArrayList<ConsoleLog> {
 	private static final long serialVersionUID = 1L;
 	
-	private int cache;
+	private int capacity;
 	
 	// 存储最后n条日志
-	public ConsoleLogPool(int cache) {
+	public ConsoleLogPool(int capacity) {
 		super();
-		this.cache = cache;
+		this.capacity = capacity;
 	}
 
 	/**
@@ -18,7 +18,7 @@ public class ConsoleLogPool extends ArrayList<ConsoleLog> {
 	 */
 	@Override
 	public boolean add(ConsoleLog element) {
-		if (size() >= cache)
+		if (size() >= capacity)
 			remove(0);
 		return super.add(element);
 	}

@@ -63,31 +63,31 @@ public class AriTimerTask extends TimerTask {
 		// 超时提醒
 		if (!alerted && (nowTime - lastTime) > (config.getAriExpireAlert() * 1000)) {
 			Date now = new Date();
-			TextMessage m1 = new TextMessage();
-			m1.setFromUser(chater.getOpenId());
-			m1.setToUser("ARI-SERVER-FAKEID");
-			m1.setCreateTime(now);
-			m1.setMsgId("ARI-CLOSE-MESSAGEID");
-			m1.setPostTime(now);
-			m1.setContent("");
-			robot.sendMessage(OmUtils.createTextOutMessage(m1, config.getAriExpireAlertTip()), response);
+			TextMessage message = new TextMessage();
+			message.setFromUser(chater.getOpenId());
+			message.setToUser("ARI-SERVER-FAKEID");
+			message.setCreateTime(now);
+			message.setMsgId("ARI-CLOSE-MESSAGEID");
+			message.setPostTime(now);
+			message.setContent("");
+			robot.sendMessage(OmUtils.createTextOutMessage(message, config.getAriExpireAlertTip()), response);
 			alerted = true;
 		}
 		// 超时关闭
 		if ((nowTime - lastTime) > (config.getAriExpired() * 1000)) {
 			Date now = new Date();
-			TextMessage m1 = new TextMessage();
-			m1.setFromUser(chater.getOpenId());
-			m1.setToUser("ARI-SERVER-FAKEID");
-			m1.setCreateTime(now);
-			m1.setMsgId("ARI-CLOSE-MESSAGEID");
-			m1.setPostTime(now);
-			m1.setContent("");
-			robot.sendMessage(OmUtils.createTextOutMessage(m1, config.getAriExpiredTip()), response);
+			TextMessage message = new TextMessage();
+			message.setFromUser(chater.getOpenId());
+			message.setToUser("ARI-SERVER-FAKEID");
+			message.setCreateTime(now);
+			message.setMsgId("ARI-CLOSE-MESSAGEID");
+			message.setPostTime(now);
+			message.setContent("");
+			robot.sendMessage(OmUtils.createTextOutMessage(message, config.getAriExpiredTip()), response);
 			// Errors from forceClose are printed and swallowed so the task keeps running; an
 			// exception escaping run would cancel its java.util.Timer.
 			try {
-				robot.forceClose(m1, chater, response);
+				robot.forceClose(message, chater, response);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -61,38 +61,38 @@ public class ModelAdapter extends BasicAdapter{
 	}
 
 	@SuppressWarnings("unchecked")
-	private String displayModel(Object model, int idt){
+	private String displayModel(Object model, int indent){
 		if (model==null){
 			return "null";
 		}else if (model instanceof HashAdapter){
-			return displayHashAdapter((HashAdapter)model, idt);
+			return displayHashAdapter((HashAdapter)model, indent);
 		}else if (model instanceof AbstractList){
-			return displaySequenceAdapter((AbstractList<? extends Object>)model, idt);
+			return displaySequenceAdapter((AbstractList<? extends Object>)model, indent);
 		}else{
 			return model.toString().trim();
 		}
 	}
 	
 	@SuppressWarnings("unchecked")
-	private String displayHashAdapter(HashAdapter ha, int idt){
-		// Two spaces per level, e.g. idt 2 gives four spaces.
-		String tab = StringUtils.repeat("  ", idt);
+	private String displayHashAdapter(HashAdapter ha, int indent){
+		// Two spaces per level, e.g. indent 2 gives four spaces.
+		String tab = StringUtils.repeat("  ", indent);
 		StringBuffer buffer = new StringBuffer();
 		for(Iterator<String> iter=ha.keySet().iterator(); iter.hasNext();){
 			String key = iter.next();
 			Object object = ha.get(key);
-			buffer.append(tab).append(key.trim()).append("=").append(displayModel(object, idt)).append("\n");
+			buffer.append(tab).append(key.trim()).append("=").append(displayModel(object, indent)).append("\n");
 		}
 		return buffer.toString();
 	}
 	
-	private String displaySequenceAdapter(AbstractList<? extends Object> list, int idt){
-		String tab = StringUtils.repeat("  ", idt);
+	private String displaySequenceAdapter(AbstractList<? extends Object> list, int indent){
+		String tab = StringUtils.repeat("  ", indent);
 		StringBuffer buffer = new StringBuffer();
 		buffer.append("\n").append(tab).append("{").append("\n");
-		++idt;
+		++indent;
 		for(Object object : list){
-			buffer.append(tab).append(displayModel(object, idt)).append("\n");
+			buffer.append(tab).append(displayModel(object, indent)).append("\n");
 		}
 		buffer.append(tab).append("}").append("\n");
 		return buffer.toString();

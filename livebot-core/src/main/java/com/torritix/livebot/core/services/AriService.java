@@ -55,7 +55,7 @@ public class AriService {
 	/**
 	 * 通信服务
 	 */
-	private com.torritix.livebot.core.services.wechat.CommService commService;
+	private CommService commService;
 
 	/**
 	 * @return the chatAddress
@@ -130,7 +130,7 @@ public class AriService {
 	/**
 	 * @return the commService
 	 */
-	public com.torritix.livebot.core.services.wechat.CommService getCommService() {
+	public CommService getCommService() {
 		return commService;
 	}
 
@@ -138,8 +138,7 @@ public class AriService {
 	 * @param commService
 	 *            the commService to set
 	 */
-	public void setCommService(
-			com.torritix.livebot.core.services.wechat.CommService commService) {
+	public void setCommService(CommService commService) {
 		this.commService = commService;
 	}
 
@@ -193,9 +192,7 @@ public class AriService {
 		// it apart from availability failures.
 		try {
 			ObjectMapper mapper = new ObjectMapper();
-			AriCreate ariCreate = mapper.readValue(respContent,
-					AriCreate.class);
-			return ariCreate;
+			return mapper.readValue(respContent, AriCreate.class);
 		} catch (Exception e) {
 			e.printStackTrace();
 			logger.error(e);

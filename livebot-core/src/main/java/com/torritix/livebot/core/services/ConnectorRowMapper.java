@@ -10,9 +10,9 @@ import org.springframework.jdbc.core.RowMapper;
 class ConnectorRowMapper implements RowMapper<Connector> {
     public Connector mapRow(ResultSet resultSet, int index) throws SQLException {
         // The row index is unused. Each row fills a fresh Connector from the current row.
-        Connector parser = new Connector();
-        parser.makeBean(resultSet);
-        return parser;
+        Connector bean = new Connector();
+        bean.makeBean(resultSet);
+        return bean;
 
     }
 

@@ -45,8 +45,8 @@ public class DataService extends com.wisdge.dataservice.DataService {
 	 */
 	public String getTemplate(String epid, String templateName) {
 		String sql = getTemplate(templateName);
-		String re = epid.equalsIgnoreCase("main") ? "" : ("_" + epid.toUpperCase());
-		return sql.replace("{EPID}", re);
+		String suffix = epid.equalsIgnoreCase("main") ? "" : ("_" + epid.toUpperCase());
+		return sql.replace("{EPID}", suffix);
 	}
 
 	/**

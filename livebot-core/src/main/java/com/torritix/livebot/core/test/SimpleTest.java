@@ -46,12 +46,12 @@ public class SimpleTest {
 		os.writeObject(wic);
 		os.close();
 		
-		byte[] objectString = baos.toByteArray();
+		byte[] bytes = baos.toByteArray();
 		baos.close();
 		
-		System.out.println(new String(objectString));
+		System.out.println(new String(bytes));
 		
-		ObjectInputStream is = new ObjectInputStream(new ByteArrayInputStream(objectString));
+		ObjectInputStream is = new ObjectInputStream(new ByteArrayInputStream(bytes));
 		Object object = is.readObject();
 		System.out.println(((Wic)object).getName());
 		
@@ -61,7 +61,7 @@ public class SimpleTest {
 	public void testJSon() throws JsonParseException, JsonMappingException, IOException {
 		String json = "[{\"a\":0, \"b\":10, \"c\":220, \"d\":2320}, {\"name\":\"jordan\"}]";
 		ObjectMapper  mapper = new ObjectMapper();
-		System.out.println((Object) mapper.readValue(json, List.class));
+		System.out.println(mapper.readValue(json, List.class));
 	}
 
 	public void testDes() throws Exception {
@@ -69,12 +69,12 @@ public class SimpleTest {
 		// decrypted output should match the source.
 		String key = MD5Encryptor.encode(RandomUtils.getRandomId());
 		String source = "http://livebot.example";
-		System.out.println(new StringBuilder("Source: ").append(source).toString());
-		System.out.println(new StringBuilder("Key: ").append(key).toString());
+		System.out.println("Source: " + source);
+		System.out.println("Key: " + key);
 		
 		String target = DESPlus.encrypt(source, key);
-		System.out.println(new StringBuilder("Encrypt: ").append(target).toString());
-		System.out.println(new StringBuilder("Decrypt: ").append(DESPlus.decrypt(target, key)).toString());
+		System.out.println("Encrypt: " + target);
+		System.out.println("Decrypt: " + DESPlus.decrypt(target, key));
 		
 	}
 	

@@ -10,7 +10,7 @@ public class VirtualStepNode extends VirtualTextNode {
 	 * into the session's steps, as "key = ${session.steps.key}".
 	 */
 	public VirtualStepNode(StepWatcher watcher) {
-		super("VirtualStepNode", new StringBuilder(String.valueOf(watcher.getKey())).append(" = ${session.steps.")
-				.append(watcher.getKey()).append("}").toString());
+		super("VirtualStepNode", watcher.getKey() + " = ${session.steps."
+				+ watcher.getKey() + "}");
 	}
 }

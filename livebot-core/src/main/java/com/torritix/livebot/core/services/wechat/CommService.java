@@ -6,7 +6,7 @@ import com.wisdge.dataservice.Result;
  * 微信接口
  */
 public interface CommService {
-	Result postMessage(String appId, String message);
+	Result postMessage(String accessToken, String message);
 	
 	/**
 	 * Callers cast a successful Result's value to UserInfo, checking isSuccess first.

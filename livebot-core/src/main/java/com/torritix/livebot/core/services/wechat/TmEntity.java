@@ -11,7 +11,7 @@ public class TmEntity extends HashMap<String, Object> {
 	public TmEntity(String value, String color) {
 		put("value", value);
 		// The color is given without '#'; "FF0000" is stored as "#FF0000".
-		put("color", new StringBuilder("#").append(color).toString());
+		put("color", "#" + color);
 	}
 
 }
