@@ -26,7 +26,6 @@ public class ChatRobot implements HttpHandler {
 		StringBuilder sb = new StringBuilder();
 		for (char c : q.toCharArray())
 			sb.append(c == '你' ? '我' : c == '我' ? '你' : c);
-		String a = sb.toString().replaceAll("[吗呢吧]?[?？]*$", "");
-		return a + "!";
+		return sb.toString().replaceAll("[吗呢吧]?[?？]*$", "") + "!";
 	}
 }

@@ -89,40 +89,40 @@ public class FundService implements HttpHandler {
 
 	Map<String, Object> answer(Map<String, String> p, String base) {
 		String cmd = String.valueOf(p.get("cmd"));
-		Map<String, Object> a, t, s, o;
+		Map<String, Object> account, tradeAcco, s, o;
 		switch (cmd) {
 		case "initial":
 			List<Map<String, Object>> profits = new ArrayList<Map<String, Object>>();
-			for (Map<String, Object> f : funds) {
-				profits.add(new LinkedHashMap<String, Object>(f));
+			for (Map<String, Object> fund : funds) {
+				profits.add(new LinkedHashMap<String, Object>(fund));
 				profits.get(profits.size() - 1).put("funddate", today("yyyyMMdd"));
 			}
 			return ok("identityurl", base + "/etrading/identitycode", "weekprofit", profits, "hifasprod", solutions,
 					"openbanks", banks, "logintype", logintypes);
 		case "login":
-			a = first(accounts, "1".equals(p.get("logintype")) ? "mobile" : "identityno", p.get("loginnumber"));
-			if (a == null)
+			account = first(accounts, "1".equals(p.get("logintype")) ? "mobile" : "identityno", p.get("loginnumber"));
+			if (account == null)
 				return fail("账户不存在");
-			if (!a.get("pwd").equals(p.get("loginpwd")))
+			if (!account.get("pwd").equals(p.get("loginpwd")))
 				return fail("密码错误");
-			bound.put(p.get("token"), a);
-			return ok("custno", a.get("custno"), "custname", a.get("custname"), "usertype", a.get("usertype"));
+			bound.put(p.get("token"), account);
+			return ok("custno", account.get("custno"), "custname", account.get("custname"), "usertype", account.get("usertype"));
 		case "queryweixinbindinfo":
-			a = bound.get(p.get("openid"));
-			return a == null ? ok("binded", "N", "errmsg", "该微信号未绑定") : ok("binded", "Y", "usertype", a.get("usertype"), "custname", a.get("custname"));
+			account = bound.get(p.get("openid"));
+			return account == null ? ok("binded", "N", "errmsg", "该微信号未绑定") : ok("binded", "Y", "usertype", account.get("usertype"), "custname", account.get("custname"));
 		case "unbindwexininfo":
 			return bound.remove(p.get("openid")) == null ? fail("该微信号未绑定") : ok();
 		case "getpaymentcard":
 			return ok("banklist", "2".equals(p.get("type")) ? where(banks, "creditcard", "1") : banks);
 		case "sendvalidatemoney":
-			t = first(tradeaccos, "tradeacco", p.get("tradeacco"));
+			tradeAcco = first(tradeaccos, "tradeacco", p.get("tradeacco"));
 			Map<String, Object> bank = first(banks, "bankserial", p.get("repaybankno"));
-			if (t == null)
+			if (tradeAcco == null)
 				return fail("交易账号不存在");
 			if (bank == null || !"1".equals(bank.get("creditcard")))
 				return fail("该银行不支持信用卡还款");
-			if (first(cards, "tradeacco", t.get("tradeacco"), "bankacco", p.get("repaybankacco")) == null)
-				cards.add(row("custno", t.get("custno"), "tradeacco", t.get("tradeacco"), "repaysequence", next(),
+			if (first(cards, "tradeacco", tradeAcco.get("tradeacco"), "bankacco", p.get("repaybankacco")) == null)
+				cards.add(row("custno", tradeAcco.get("custno"), "tradeacco", tradeAcco.get("tradeacco"), "repaysequence", next(),
 						"bankacco", p.get("repaybankacco"), "bankserial", bank.get("bankserial"), "bankname", bank.get("bankname"),
 						"repaybankcardtype", p.get("repaybankcardtype"), "enablerealrepay", "0"));
 			return ok("validatemoney", "0.01");
@@ -153,24 +153,24 @@ public class FundService implements HttpHandler {
 			bank = first(banks, "bankserial", p.get("bankserial"));
 			if (bank == null)
 				return fail("不支持该银行");
-			a = row("custno", next(), "custname", p.get("custname"), "identitytype", p.get("identitytype"), "identityno", p.get("identityno"),
+			account = row("custno", next(), "custname", p.get("custname"), "identitytype", p.get("identitytype"), "identityno", p.get("identityno"),
 					"sex", p.get("sex"), "birthday", p.get("birthday"), "mobile", p.get("mobile"), "pwd", p.get("tradepwd"), "usertype", "1");
-			accounts.add(a);
-			t = row("custno", a.get("custno"), "tradeacco", next(), "acconame", a.get("custname"), "bankno", bank.get("bankserial"),
+			accounts.add(account);
+			tradeAcco = row("custno", account.get("custno"), "tradeacco", next(), "acconame", account.get("custname"), "bankno", bank.get("bankserial"),
 					"bankname", bank.get("bankname"), "bankacco", p.get("bankacco"), "cardno", p.get("bankacco"), "banktype", "1",
 					"capitalmode", "4", "subcapitalmode", "", "mainflag", "1", "ispayable", "1", "ismmfb", "0", "israpidredeem", "1", "custtype", "1");
-			tradeaccos.add(t);
+			tradeaccos.add(tradeAcco);
 			if (p.get("token") != null)
-				bound.put(p.get("token"), a);
-			return ok("opentype", "4", "custno", a.get("custno"), "tradeacco", t.get("tradeacco"));
+				bound.put(p.get("token"), account);
+			return ok("opentype", "4", "custno", account.get("custno"), "tradeacco", tradeAcco.get("tradeacco"));
 		}
 
-		a = bound.get(p.get("token"));
-		if (a == null)
+		account = bound.get(p.get("token"));
+		if (account == null)
 			return fail("未登录或登录已失效");
-		Object custno = a.get("custno");
-		t = first(tradeaccos, "custno", custno, "tradeacco", p.get("tradeacco"));
-		boolean pwdOk = md5((String) a.get("pwd")).equals(p.get("tradepwd"));
+		Object custno = account.get("custno");
+		tradeAcco = first(tradeaccos, "custno", custno, "tradeacco", p.get("tradeacco"));
+		boolean pwdOk = md5((String) account.get("pwd")).equals(p.get("tradepwd"));
 		List<Map<String, Object>> rows;
 		switch (cmd) {
 		case "tradelist":
@@ -181,21 +181,21 @@ public class FundService implements HttpHandler {
 			return ok("sharelist", where(shares, "custno", custno));
 		case "declare":
 		case "redeem":
-			Map<String, Object> f = first(funds, "fundcode", p.get("fundcode"));
+			Map<String, Object> fund = first(funds, "fundcode", p.get("fundcode"));
 			BigDecimal amount = new BigDecimal(p.get("requestbala"));
-			if (t == null || f == null)
-				return fail(t == null ? "交易账号不存在" : "基金不存在");
+			if (tradeAcco == null || fund == null)
+				return fail(tradeAcco == null ? "交易账号不存在" : "基金不存在");
 			if (!pwdOk)
 				return fail("交易密码错误");
 			if (amount.signum() <= 0)
 				return fail("申请金额必须大于0");
-			s = first(shares, "tradeacco", t.get("tradeacco"), "fundcode", f.get("fundcode"));
+			s = first(shares, "tradeacco", tradeAcco.get("tradeacco"), "fundcode", fund.get("fundcode"));
 			if (cmd.equals("declare")) {
 				if (s == null)
-					shares.add(s = row("custno", custno, "tradeacco", t.get("tradeacco"), "fundcode", f.get("fundcode"), "fundtype", f.get("fundtype"),
+					shares.add(s = row("custno", custno, "tradeacco", tradeAcco.get("tradeacco"), "fundcode", fund.get("fundcode"), "fundtype", fund.get("fundtype"),
 							"sharetype", "A", "totalshare", "0.00", "availableshare", "0.00", "income", "0.00"));
 				add(s, amount);
-				o = order(custno, t, f, amount, "申购");
+				o = order(custno, tradeAcco, fund, amount, "申购");
 				return ok("resultdesc", "申购申请已受理", "requestno", o.get("requestno"), "requestdate", o.get("requestdate"),
 						"requesttime", today("HHmmss"), "requestbala", o.get("requestbala"),
 						"orderstate", row("state", o.get("state"), "statedesc", o.get("statedesc")), "needreloadcardlist", "0");
@@ -203,8 +203,8 @@ public class FundService implements HttpHandler {
 			if (s == null || new BigDecimal((String) s.get("availableshare")).compareTo(amount) < 0)
 				return fail("可用份额不足");
 			add(s, amount.negate());
-			o = order(custno, t, f, amount, "赎回");
-			return ok("resultdesc", "赎回申请已受理", "requestno", o.get("requestno"), "returnbank", t.get("bankname"), "fundcode", f.get("fundcode"),
+			o = order(custno, tradeAcco, fund, amount, "赎回");
+			return ok("resultdesc", "赎回申请已受理", "requestno", o.get("requestno"), "returnbank", tradeAcco.get("bankname"), "fundcode", fund.get("fundcode"),
 					"requestdate", o.get("requestdate"), "requesttime", o.get("requesttime"), "requestbala", o.get("requestbala"));
 		case "query":
 			rows = dated(where(orders, "custno", custno), p);
@@ -212,7 +212,7 @@ public class FundService implements HttpHandler {
 				rows = where(rows, "fundcode", p.get("fundcode"));
 			return page(rows, p, "recordlist");
 		case "hisriskquery":
-			return ok("riskflag", a.get("risklevel") == null ? "0" : "1", "risklevel", a.get("risklevel"));
+			return ok("riskflag", account.get("risklevel") == null ? "0" : "1", "risklevel", account.get("risklevel"));
 		case "hisrisksave":
 			int sum = 0, n = 0;
 			for (char c : String.valueOf(p.get("answer")).toUpperCase().toCharArray())
@@ -222,35 +222,35 @@ public class FundService implements HttpHandler {
 				}
 			if (n == 0)
 				return fail("请完成风险测评问卷");
-			a.put("answer", p.get("answer"));
-			a.put("risklevel", String.valueOf((sum + n - 1) / n));
-			return ok("risklevel", a.get("risklevel"));
+			account.put("answer", p.get("answer"));
+			account.put("risklevel", String.valueOf((sum + n - 1) / n));
+			return ok("risklevel", account.get("risklevel"));
 		case "hisriskmatch":
 			o = first(solutions, "solutionid", p.get("solutionid"));
 			if (o == null)
 				return fail("定投方案不存在");
-			return ok("riskmatch", a.get("risklevel") != null
-					&& Integer.parseInt((String) a.get("risklevel")) >= Integer.parseInt((String) o.get("risklevel")) ? "1" : "0");
+			return ok("riskmatch", account.get("risklevel") != null
+					&& Integer.parseInt((String) account.get("risklevel")) >= Integer.parseInt((String) o.get("risklevel")) ? "1" : "0");
 		case "hisquerycontracts":
 			rows = where(contracts, "custno", custno);
 			return ok("contractlist", p.get("solutionid") == null ? rows : where(rows, "solutionid", p.get("solutionid")));
 		case "hisbuy":
 			o = first(solutions, "solutionid", p.get("solutionid"));
 			amount = new BigDecimal(p.get("amount"));
-			if (t == null || o == null)
-				return fail(t == null ? "交易账号不存在" : "定投方案不存在");
+			if (tradeAcco == null || o == null)
+				return fail(tradeAcco == null ? "交易账号不存在" : "定投方案不存在");
 			if (!pwdOk)
 				return fail("交易密码错误");
 			if (amount.signum() <= 0)
 				return fail("定投金额必须大于0");
-			Map<String, Object> c = row("custno", custno, "contractid", next(), "tradeacco", t.get("tradeacco"), "solutionid", o.get("solutionid"),
+			Map<String, Object> contract = row("custno", custno, "contractid", next(), "tradeacco", tradeAcco.get("tradeacco"), "solutionid", o.get("solutionid"),
 					"solutionname", o.get("solutionname"), "requestdate", today("yyyyMMdd"), "status", "1", "statustext", "正常",
-					"capitalmode", t.get("capitalmode"), "bankno", t.get("bankno"), "bankname", t.get("bankname"), "bankacco", t.get("bankacco"),
+					"capitalmode", tradeAcco.get("capitalmode"), "bankno", tradeAcco.get("bankno"), "bankname", tradeAcco.get("bankname"), "bankacco", tradeAcco.get("bankacco"),
 					"hassigned", "1", "fixamt", money(amount), "fixfreq", "M", "fixday", today("d"));
-			contracts.add(c);
-			s = his(c, "buy", "039", "定投开通", amount);
-			return ok("requestno", s.get("requestno"), "requestdate", s.get("requestdate"), "tradeacco", t.get("tradeacco"), "openflag", "1",
-					"contractid", c.get("contractid"), "contractflag", "1", "fundcode", o.get("fundcode"), "requestbala", money(amount));
+			contracts.add(contract);
+			s = his(contract, "buy", "039", "定投开通", amount);
+			return ok("requestno", s.get("requestno"), "requestdate", s.get("requestdate"), "tradeacco", tradeAcco.get("tradeacco"), "openflag", "1",
+					"contractid", contract.get("contractid"), "contractflag", "1", "fundcode", o.get("fundcode"), "requestbala", money(amount));
 		case "hisexit":
 			o = first(contracts, "custno", custno, "contractid", p.get("contractid"));
 			if (o == null)
@@ -281,37 +281,37 @@ public class FundService implements HttpHandler {
 		case "realrepay":
 			o = first(cards, "custno", custno, "repaysequence", p.get("repaysequence"));
 			amount = new BigDecimal(p.get("repayamount"));
-			if (t == null)
+			if (tradeAcco == null)
 				return fail("交易账号不存在");
 			if (!pwdOk)
 				return fail("交易密码错误");
 			if (o == null || !"1".equals(o.get("enablerealrepay")))
 				return fail("该信用卡未通过验证");
-			s = first(shares, "tradeacco", t.get("tradeacco"), "fundcode", p.get("fundcode"));
+			s = first(shares, "tradeacco", tradeAcco.get("tradeacco"), "fundcode", p.get("fundcode"));
 			if (amount.signum() <= 0 || s == null || new BigDecimal((String) s.get("availableshare")).compareTo(amount) < 0)
 				return fail("可用份额不足");
 			add(s, amount.negate());
-			o = order(custno, t, first(funds, "fundcode", p.get("fundcode")), amount, "信用卡还款");
+			o = order(custno, tradeAcco, first(funds, "fundcode", p.get("fundcode")), amount, "信用卡还款");
 			return ok("requestno", o.get("requestno"), "requestdate", o.get("requestdate"), "repayamount", o.get("requestbala"));
 		case "addmmfbprotocol":
-			if (t == null)
+			if (tradeAcco == null)
 				return fail("交易账号不存在");
 			if (!pwdOk)
 				return fail("交易密码错误");
-			t.put("ismmfb", "1");
-			t.put("holdminbala", p.get("holdminbala"));
-			t.put("debitmaxbala", p.get("debitmaxbala"));
-			t.put("paydate", p.get("paydate"));
+			tradeAcco.put("ismmfb", "1");
+			tradeAcco.put("holdminbala", p.get("holdminbala"));
+			tradeAcco.put("debitmaxbala", p.get("debitmaxbala"));
+			tradeAcco.put("paydate", p.get("paydate"));
 			return ok("protocolno", next());
 		}
 		return fail("不支持的命令: " + cmd);
 	}
 
-	private Map<String, Object> order(Object custno, Map<String, Object> t, Map<String, Object> f, BigDecimal amount, String opration) {
+	private Map<String, Object> order(Object custno, Map<String, Object> t, Map<String, Object> f, BigDecimal amount, String operation) {
 		Map<String, Object> o = row("custno", custno, "requestno", next(), "requestdate", today("yyyyMMdd"), "requesttime", today("yyyyMMddHHmmss"),
 				"tradeacco", t.get("tradeacco"), "fundcode", f.get("fundcode"), "fundname", f.get("fundname"), "requestbala", money(amount),
 				"bank", t.get("bankno"), "bankname", t.get("bankname"), "bankacco", t.get("bankacco"),
-				"state", "1", "statedesc", "已受理", "opration", opration);
+				"state", "1", "statedesc", "已受理", "opration", operation);
 		orders.add(o);
 		return o;
 	}

@@ -25,10 +25,10 @@ public class SpeechService implements HttpHandler {
 		List<Map<String, Object>> hypotheses = new ArrayList<Map<String, Object>>();
 		if (!text.isEmpty()) {
 			int bad = text.length() - text.replace("\uFFFD", "").length();
-			Map<String, Object> h = new LinkedHashMap<String, Object>();
-			h.put("utterance", text);
-			h.put("confidence", 1 - (double) bad / text.length());
-			hypotheses.add(h);
+			Map<String, Object> hypothesis = new LinkedHashMap<String, Object>();
+			hypothesis.put("utterance", text);
+			hypothesis.put("confidence", 1 - (double) bad / text.length());
+			hypotheses.add(hypothesis);
 		}
 		Map<String, Object> m = new LinkedHashMap<String, Object>();
 		m.put("status", hypotheses.isEmpty() ? 5 : 0);
